@@ -13,6 +13,7 @@ public class AppStart extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 		    Log.i("aaaaaaaaaaaaaa","aaaaaaaaaaa");
+		redirectTo();
     }
     private void redirectTo() {
         Intent intent = new Intent(this, Gbtg.class);

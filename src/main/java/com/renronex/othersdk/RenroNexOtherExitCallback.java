@@ -1,0 +1,5 @@
+package com.renronex.othersdk;
+
+public interface RenroNexOtherExitCallback {
+	public void GuGameExit();
+}

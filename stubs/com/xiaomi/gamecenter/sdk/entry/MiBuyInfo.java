@@ -1,0 +1,25 @@
+// Stand-in for the Xiaomi game SDK's order details.
+package com.xiaomi.gamecenter.sdk.entry;
+
+public class MiBuyInfo {
+	private String cpOrderId;
+	private String cpUserInfo;
+	private String productCode;
+	private int count;
+
+	public void setCpOrderId(String cpOrderId) {
+		this.cpOrderId = cpOrderId;
+	}
+
+	public void setCpUserInfo(String cpUserInfo) {
+		this.cpUserInfo = cpUserInfo;
+	}
+
+	public void setProductCode(String productCode) {
+		this.productCode = productCode;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
+}
