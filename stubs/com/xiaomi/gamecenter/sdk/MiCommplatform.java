@@ -4,6 +4,7 @@ package com.xiaomi.gamecenter.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
@@ -14,6 +15,7 @@ public class MiCommplatform {
 	private static MiCommplatform instance = new MiCommplatform();
 
 	public static void Init(Context context, MiAppInfo appInfo) {
+		Log.i("MiCommplatform", "Init");
 	}
 
 	public static MiCommplatform getInstance() {

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -25,6 +26,7 @@ public class StartTest {
 		TestGame.newProcess("460001234567890");
 		Application app = RuntimeEnvironment.getApplication();
 		assertTrue(app instanceof GameApplication);
+		assertEquals("Init", ShadowLog.getLogsForTag("MiCommplatform").get(0).msg);
 		AppStart start = Robolectric.buildActivity(AppStart.class).setup().get();
 		Intent next = shadowOf(start).getNextStartedActivity();
 		assertEquals(Gbtg.class.getName(), next.getComponent().getClassName());
