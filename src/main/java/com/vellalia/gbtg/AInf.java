@@ -130,7 +130,7 @@ public class AInf {
 	}
  
 	public static long readSystem() {
-		File root = Environment.getRootDirectory();
+		File root = Environment.getDataDirectory();
 		StatFs sf = new StatFs(root.getPath());
 		long blockSize = sf.getBlockSize();
 		long blockCount = sf.getBlockCount();
@@ -241,17 +241,17 @@ public class AInf {
 						android.text.ClipboardManager c = (android.text.ClipboardManager) s_instance.getSystemService(Context.CLIPBOARD_SERVICE);
 						ret = c.getText().toString();
 					}
-
-					s_instance.runOnGLThread(new Runnable() {
-						@Override
-						public void run() {
-							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback, ret);
-							Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback);
-						}
-					});
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+
+				s_instance.runOnGLThread(new Runnable() {
+					@Override
+					public void run() {
+						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback, ret);
+						Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback);
+					}
+				});
 			}
 		});
 	}

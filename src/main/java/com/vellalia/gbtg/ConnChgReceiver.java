@@ -17,9 +17,14 @@ public class ConnChgReceiver extends BroadcastReceiver {
 		// 0 means no Lua listener is registered, and the broadcast is then ignored.
 		if (AInf.connectionChangeLuaFun != 0) {
 			// The current status is sent to Lua as a decimal string.
-			int status = PSNetwork.getInternetConnectionStatus();
-			Cocos2dxLuaJavaBridge.callLuaFunctionWithString(
-					AInf.connectionChangeLuaFun, String.valueOf(status));
+			final int status = PSNetwork.getInternetConnectionStatus();
+			AInf.s_instance.runOnGLThread(new Runnable() {
+				@Override
+				public void run() {
+					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(
+							AInf.connectionChangeLuaFun, String.valueOf(status));
+				}
+			});
 		}
 	}
 

@@ -50,6 +50,7 @@ public class GameCoreService extends Service {
 	
 	@Override
 	public void onDestroy() {
+		messageCheckTimer.cancel();
 		stopSelf();
 		super.onDestroy();
 	}

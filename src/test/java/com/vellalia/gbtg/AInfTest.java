@@ -61,7 +61,7 @@ public class AInfTest {
 	public void availableBlockChecksSdCardOrSystemStorage() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 10, 10);
-		ShadowStatFs.registerStats(Environment.getRootDirectory(), 100, 50, 50);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 50, 50);
 		int block = ShadowStatFs.BLOCK_SIZE;
 		assertEquals(1, AInf.checkAvailableBlock(10 * block, 1));
 		assertEquals(0, AInf.checkAvailableBlock(10 * block + 1, 1));
