@@ -63,12 +63,12 @@ public class OtherClass {
 		getImsi(mContext);
 	}
 	
-	public void init(Application paramApplication) {
+	public void init(Application application) {
 		MiAppInfo appInfo = new MiAppInfo();
 		appInfo.setAppId(Constant.App_Id);// 小米平台分配的应用ID
 		appInfo.setAppKey(Constant.App_Key);// 小米平台分配的应用的key
-		MiCommplatform.Init(paramApplication, appInfo);
-		HyWxWapPay.init(paramApplication, Constant.App_Id, Constant.App_Key);
+		MiCommplatform.Init(application, appInfo);
+		HyWxWapPay.init(application, Constant.App_Id, Constant.App_Key);
 		
 		
 	}
@@ -92,10 +92,10 @@ public class OtherClass {
 
 					@Override
 					public void finishLoginProcess(int returnCode,
-							MiAccountInfo arg1) {
+							MiAccountInfo accountInfo) {
 						switch (returnCode) {
 						case 0:// 登陆成功
-							long uid = arg1.getUid();
+							long uid = accountInfo.getUid();
 							System.out.println("xiaomi uid:" + uid);
 							islogin=true;
 							if(pay_code != null){
@@ -219,11 +219,11 @@ public class OtherClass {
 	private static String pay_code = null;// 当前计费代码
 
 	private static boolean islogin = false;// 判断用户是否已经登陆
-	private static String getImsi(Context paramContext) {
+	private static String getImsi(Context context) {
 		if (imsi == null || imsi.trim().length() <= 0) {
-			TelephonyManager localTelephonyManager = (TelephonyManager) paramContext
+			TelephonyManager telephonyManager = (TelephonyManager) context
 					.getSystemService("phone");
-			imsi = localTelephonyManager.getSubscriberId();
+			imsi = telephonyManager.getSubscriberId();
 		}
 		return imsi;
 	}

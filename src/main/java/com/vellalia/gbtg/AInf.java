@@ -35,17 +35,17 @@ public class AInf {
 	public static String getChannelId() {
 		String channelId = "unknown";
 		try {
-			InputStream localInputStream = s_instance.getAssets().open("cid");
-			if (localInputStream != null) {
-				StringBuilder localStringBuilder = new StringBuilder();
-				BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localInputStream));
-				while (localBufferedReader.ready()) {
-					localStringBuilder.append(localBufferedReader.readLine());
+			InputStream ins = s_instance.getAssets().open("cid");
+			if (ins != null) {
+				StringBuilder sb = new StringBuilder();
+				BufferedReader reader = new BufferedReader(new InputStreamReader(ins));
+				while (reader.ready()) {
+					sb.append(reader.readLine());
 				}
-    			localBufferedReader.close();
-				channelId = localStringBuilder.toString();
+    			reader.close();
+				channelId = sb.toString();
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return channelId;
 	}

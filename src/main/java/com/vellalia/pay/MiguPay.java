@@ -153,12 +153,12 @@ public class MiguPay {
 	
 	private static Utils.UnipayPayResultListener offLineListener =new Utils.UnipayPayResultListener() {		
 		@Override
-		public void PayResult(String arg0, int arg1, int arg2, String arg3) {
+		public void PayResult(String arg0, int resultCode, int arg2, String arg3) {
 			Log.e("TAG", "---01:"+arg0);
 			Log.e("TAG", "---arg2:"+arg2);
 			Log.e("TAG", "---arg3:"+arg3);
 			// Codes 1, 2 and 3 map to success, failure and cancel. Other codes report nothing.
-			switch (arg1) {
+			switch (resultCode) {
 			case 1:					
 				//订购成功
 				Log.i("SSJG","paySuccess");
