@@ -192,7 +192,7 @@ public class OtherClass {
 				Dialog alertDialog = new AlertDialog.Builder(mContext)
 						.setMessage("是否确定退出游戏")
 						.setPositiveButton("确定",
-								new android.content.DialogInterface.OnClickListener() {
+								new DialogInterface.OnClickListener() {
 
 									@Override
 									public void onClick(DialogInterface dialog,
@@ -201,7 +201,7 @@ public class OtherClass {
 									}
 								})
 						.setNegativeButton("取消",
-								new android.content.DialogInterface.OnClickListener() {
+								new DialogInterface.OnClickListener() {
 
 									@Override
 									public void onClick(DialogInterface dialog,
@@ -222,7 +222,7 @@ public class OtherClass {
 	private static String getImsi(Context context) {
 		if (imsi == null || imsi.trim().length() <= 0) {
 			TelephonyManager telephonyManager = (TelephonyManager) context
-					.getSystemService("phone");
+					.getSystemService(Context.TELEPHONY_SERVICE);
 			imsi = telephonyManager.getSubscriberId();
 		}
 		return imsi;

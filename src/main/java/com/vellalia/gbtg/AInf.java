@@ -84,7 +84,7 @@ public class AInf {
 					SharedPreferences prefs = s_instance.getSharedPreferences("gameConf", Context.MODE_PRIVATE);
 					String skip = prefs.getString("skipMovie", "0");
 					data.put("skipMovie", skip);
-					data.put("brand", android.os.Build.BRAND);
+					data.put("brand", Build.BRAND);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -122,7 +122,6 @@ public class AInf {
 			File sdcardDir = Environment.getExternalStorageDirectory();
 			StatFs sf = new StatFs(sdcardDir.getPath());
 			long blockSize = sf.getBlockSize();
-			long blockCount = sf.getBlockCount();
 			long availCount = sf.getAvailableBlocks();
 			return blockSize * availCount;
 		}
@@ -133,7 +132,6 @@ public class AInf {
 		File root = Environment.getDataDirectory();
 		StatFs sf = new StatFs(root.getPath());
 		long blockSize = sf.getBlockSize();
-		long blockCount = sf.getBlockCount();
 		long availCount = sf.getAvailableBlocks();
 		return blockSize * availCount;
 	}
@@ -228,7 +226,7 @@ public class AInf {
 			@Override
 			public void run() {
 				try {
-					if (Build.VERSION.SDK_INT > 11) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 						ClipboardManager c = (ClipboardManager) s_instance.getSystemService(Context.CLIPBOARD_SERVICE);
 						if (c.hasPrimaryClip()) {
 							ClipData clipData = c.getPrimaryClip();

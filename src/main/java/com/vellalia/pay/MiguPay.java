@@ -74,7 +74,7 @@ public class MiguPay {
 			int type=Phone.getProvidersType(mActivity.getApplicationContext());
 			// Carrier type 1 is the only one that asks checkSecurity for the extra step. Types 1,
 			// 2 and 3 each select one of the branches below.
-			boolean needCg=1==type?true:false;
+			boolean needCg=1==type;
 			OkInterface.checkSecurity(mActivity, needCg, new Runnable() {
 				
 				@Override
